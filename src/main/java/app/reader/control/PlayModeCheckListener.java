@@ -1,0 +1,36 @@
+package app.reader.control;
+
+import android.widget.RadioGroup;
+
+import com.quanozo.sdk.R;
+import com.quanozo.sdk.reader.ReaderModeChooseFragment;
+
+/**
+ * play mode choose
+ */
+public class PlayModeCheckListener implements RadioGroup.OnCheckedChangeListener {
+    public final ReaderModeChooseFragment fragment;
+
+    public PlayModeCheckListener(ReaderModeChooseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Hand mode reports 0 and auto mode reports 1; any other id returns early and leaves the
+        // fragment shown.
+        if (checkedId == R.id.rb_play_mode_hand) {
+            if(fragment.callback!=null){
+                fragment.callback.onResult((byte) 0);
+            }
+        } else if (checkedId == R.id.rb_play_mode_auto) {
+            if(fragment.callback!=null){
+                fragment.callback.onResult((byte) 1);
+            }
+        } else {
+            return;
+        }
+        // Reached only for the two known ids, and the fragment is removed even without a callback.
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
+    }
+}

@@ -1,0 +1,13 @@
+package app.reader.control.progress;
+
+public interface ReadRecordDao {
+
+	/**
+	 * Returns null when no row matches and when the stored page is null.
+	 */
+	Integer queryPage(String userId, String bookCode);
+
+	void insert(ReadRecord ReadRecord);
+
+	void deleteRecord(String userId, String bookCode);
+}

@@ -1,0 +1,8 @@
+package com.huawei.common;
+
+public final class R
+{
+    private R()
+    {
+    }
+}
