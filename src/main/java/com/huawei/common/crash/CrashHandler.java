@@ -289,7 +289,7 @@ public class CrashHandler implements UncaughtExceptionHandler
                 EduKitsLog.w(TAG, "an error occured when collect crash info: "
                         + "SecurityException");
             }
-            catch (IllegalArgumentException e)
+            catch (IllegalArgumentException | NullPointerException e)
             {
                 EduKitsLog.w(TAG, "an error occured when collect crash info: "
                         + e.toString());
