@@ -21,18 +21,10 @@ public class HistoryLoader implements Runnable {
 	public void run() {
 		ReaderControl manager = this.control;
 		Context context = manager.activity;
-		AppDatabaseHolder dbHolder;
-		// Creates the shared holder once under the class lock, using the application context so
-		// that it does not retain the activity.
-		synchronized (AppDatabaseHolder.class) {
-			if (AppDatabaseHolder.instance == null) {
-				AppDatabaseHolder.instance = new AppDatabaseHolder(context.getApplicationContext());
-			}
-			dbHolder = AppDatabaseHolder.instance;
-		}
+		AppDatabaseHolder dbHolder = AppDatabaseHolder.getInstance(context);
 		String userId = EllaReaderApi.getInstance().getUid();
 		String courseId = manager.courseId;
-		Integer page = dbHolder.database.progressDao().getProgress(userId, courseId);
+		Integer page = dbHolder.database.progressDao().queryPage(userId, courseId);
 		// With no saved row the page is 0, so no resume dialog appears.
 		manager.historyPage = page == null ? 0 : page.intValue();
 		this.control.handler.sendEmptyMessage(4);

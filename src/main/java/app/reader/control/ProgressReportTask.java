@@ -36,7 +36,7 @@ public class ProgressReportTask implements Runnable {
 
         AppDatabaseHolder holder = AppDatabaseHolder.getInstance(control.activity);
         // The old record is deleted before the new one is inserted.
-        holder.activityDatabase.getActivityDao().deleteOldRecord(readRecord.userId, readRecord.bookCode);
-        holder.activityDatabase.getActivityDao().insert(readRecord);
+        holder.database.progressDao().deleteRecord(readRecord.userId, readRecord.bookCode);
+        holder.database.progressDao().insert(readRecord);
     }
 }

@@ -68,7 +68,7 @@ public class ReaderUtils {
     }
 
 
-    public int[] sizes;
+    public int[] screenSize;
 
     public String screenType;
 

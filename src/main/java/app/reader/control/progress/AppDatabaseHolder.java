@@ -19,4 +19,17 @@ public class AppDatabaseHolder {
 	public AppDatabaseHolder(Context context) {
 		database = Room.databaseBuilder(context, EllaAppDataBase.class, "ella.db").build();
 	}
+
+	/**
+	 * Creates the shared holder once under the class lock, using the application context so that
+	 * it does not retain the activity.
+	 */
+	public static AppDatabaseHolder getInstance(Context context) {
+		synchronized (AppDatabaseHolder.class) {
+			if (instance == null) {
+				instance = new AppDatabaseHolder(context.getApplicationContext());
+			}
+			return instance;
+		}
+	}
 }

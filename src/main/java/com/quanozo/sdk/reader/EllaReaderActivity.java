@@ -51,9 +51,9 @@ public class EllaReaderActivity extends QuanoZoViewerActivity {
             QuanoZoViewer.setBookPath(bookPath, pageIndex);
 
             String jsonParam = intent.getString("jsonParam");
-            ReaderHelper.b(jsonParam);
+            ReaderHelper.setReadPermissionParams(jsonParam);
             String serviceUrl = intent.getString("serviceUrl");
-            ReaderHelper.a(serviceUrl);
+            ReaderHelper.setUserDataInformation(serviceUrl);
 
             bookCallback = new ReaderControl(intent, this);
             QuanoZoViewer.setBookViewerCallback(bookCallback);
