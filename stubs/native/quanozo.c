@@ -94,6 +94,14 @@ static void schedule_auto(JNIEnv *env) {
     if (play_mode == 1 && !paused && ready) post(env, EV_AUTO, auto_token, 0, AUTO_PAGE_MS);
 }
 
+/* A page has landed: once the book is open the page reports itself ready. */
+static void land(JNIEnv *env, int page) {
+    current_page = page;
+    if (!ready) return;
+    call_static(env, NATIVE_CPP, "isViewerReady", "(Z)V", JNI_TRUE);
+    schedule_auto(env);
+}
+
 /* The server's answer is always unpaid: the signed lesson as a trial with FREE_PAGES free pages. */
 static void answer_permission(JNIEnv *env) {
     jstring p = (*env)->NewStringUTF(env, params ? params : "");
@@ -170,22 +178,18 @@ JNIEXPORT void JNICALL Java_org_quanozo_lib_Cocos2dxHelper_nativeEvent(JNIEnv *e
             answer_permission(env);
             notice_start_success(env);
             ready = 1;
-            call_static(env, NATIVE_CPP, "isViewerReady", "(Z)V", JNI_TRUE);
-            schedule_auto(env);
+            land(env, current_page);
             break;
         case EV_PERMISSION:
             if (token == book_token) answer_permission(env);
             break;
         case EV_LAND:
-            if (token != book_token) return;
-            current_page = arg;
-            schedule_auto(env);
+            if (token == book_token) land(env, arg);
             break;
         case EV_AUTO:
             if (token != auto_token || play_mode != 1 || paused || !ready) return;
             if (current_page < BOOK_PAGES) {
-                current_page++;
-                schedule_auto(env);
+                land(env, current_page + 1);
             } else {
                 call_static(env, NATIVE_CPP, "bookEndCallback", "()V");
             }
