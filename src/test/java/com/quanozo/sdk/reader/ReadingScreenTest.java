@@ -189,7 +189,7 @@ public class ReadingScreenTest {
     }
 
     @Test
-    public void savedPageIsOfferedOnceAndTakenOrDroppedOrLeftToLapse() throws Exception {
+    public void savedPageIsOfferedOnceAndTakenOrLeftToLapse() throws Exception {
         Screen s = Screen.open().paid().downs(4).click(R.id.exit);
         Screen.drainDisk();
         s.close();
