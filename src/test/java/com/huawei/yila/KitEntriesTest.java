@@ -88,9 +88,8 @@ public class KitEntriesTest {
 
         ActivityController<EllaReaderActivity> reader = KitHost.launchReader();
         ReaderControl control = reader.get().bookCallback;
-        // The book is on disk 6 s after the start notice; then the read timer runs on the wall clock.
-        idleFor(7_000);
-        Thread.sleep(1_100);
+        // The book is on disk 6 s after the start notice; then the read timer runs.
+        idleFor(8_100);
         control.exitButton.performClick();
         idleFor(0);
         assertTrue(reader.get().isFinishing());
@@ -129,8 +128,7 @@ public class KitEntriesTest {
 
         ActivityController<EllaReaderActivity> reader = KitHost.launchReader();
         ReaderControl control = reader.get().bookCallback;
-        idleFor(7_000);
-        Thread.sleep(1_100);
+        idleFor(8_100);
         // The engine grants 3 free pages: down on page 3 offers the purchase.
         for (int i = 0; i < 3; i++) {
             control.downButton.performClick();

@@ -48,9 +48,8 @@ public class KitStartExample {
             System.out.println("no reader started");
             return;
         }
-        // The book is on disk 6 s after the engine starts; the read timer runs on the wall clock.
-        idleFor(7_000);
-        Thread.sleep(2_000);
+        // The book is on disk 6 s after the engine starts; then the read timer runs.
+        idleFor(9_000);
         System.out.println("page text: " + reader.get().bookCallback.pagesText.getText());
         for (Fragment dialog : reader.get().getFragmentManager().getFragments()) {
             System.out.println("dialog shown: " + dialog.getTag());
