@@ -25,10 +25,6 @@ static int current_page = 1, play_mode, paused, ready, opened, menu_shown = 1, d
 static int book_token, auto_token, download_token;
 static char *params;
 static char course[256], lesson[256], signature[512], screen_dir[16] = "Iphone1334";
-/* engine settings */
-static int design_width, design_height, preload_mode, logo_loading;
-static float design_ratio, memory_size;
-static char policy[32], user_data[1024];
 
 static void copy_jstring(JNIEnv *env, jstring s, char *out, size_t len) {
     out[0] = 0;
@@ -219,13 +215,10 @@ JNIEXPORT jstring JNI(getVersion)(JNIEnv *env, jclass c) { return (*env)->NewStr
 
 JNIEXPORT jstring JNI(getBookJsonVersion)(JNIEnv *env, jclass c) { return (*env)->NewStringUTF(env, "1"); }
 
-JNIEXPORT void JNI(initResource)(JNIEnv *env, jclass c, jint w, jint h, jfloat ratio) {
-    design_width = w;
-    design_height = h;
-    design_ratio = ratio;
-}
+/* Rendering and memory settings: the stand-in draws nothing, so it takes them and uses none. */
+JNIEXPORT void JNI(initResource)(JNIEnv *env, jclass c, jint w, jint h, jfloat ratio) {}
 
-JNIEXPORT void JNI(setResolutionPolicy)(JNIEnv *env, jclass c, jstring mode) { copy_jstring(env, mode, policy, sizeof policy); }
+JNIEXPORT void JNI(setResolutionPolicy)(JNIEnv *env, jclass c, jstring mode) {}
 
 JNIEXPORT jboolean JNI(isFilePathExist)(JNIEnv *env, jclass c, jstring path) {
     char p[1024];
@@ -238,11 +231,11 @@ JNIEXPORT void JNI(setBookPlayMode)(JNIEnv *env, jclass c, jint mode) {
     schedule_auto(env);
 }
 
-JNIEXPORT void JNI(setPreloadMode)(JNIEnv *env, jclass c, jint mode) { preload_mode = mode; }
+JNIEXPORT void JNI(setPreloadMode)(JNIEnv *env, jclass c, jint mode) {}
 
 JNIEXPORT jint JNI(getBookPlayMode)(JNIEnv *env, jclass c) { return play_mode; }
 
-JNIEXPORT void JNI(setDeviceMemorySize)(JNIEnv *env, jclass c, jfloat size) { memory_size = size; }
+JNIEXPORT void JNI(setDeviceMemorySize)(JNIEnv *env, jclass c, jfloat size) {}
 
 JNIEXPORT void JNI(setBookPath)(JNIEnv *env, jclass c, jstring path, jint langs) {
     char p[1024];
@@ -263,7 +256,7 @@ JNIEXPORT void JNI(exit)(JNIEnv *env, jclass c) { quit(env); }
 JNIEXPORT jboolean JNI(getPaused)(JNIEnv *env, jclass c) { return paused ? JNI_TRUE : JNI_FALSE; }
 
 /* The stand-in draws nothing: no loading logo and no web view. */
-JNIEXPORT void JNI(enableLogoLoading)(JNIEnv *env, jclass c, jboolean show) { logo_loading = show; }
+JNIEXPORT void JNI(enableLogoLoading)(JNIEnv *env, jclass c, jboolean show) {}
 
 JNIEXPORT void JNI(setWebViewVisible)(JNIEnv *env, jclass c, jboolean visible) {}
 
@@ -309,7 +302,8 @@ JNIEXPORT void JNI(setReadPermissionParmas)(JNIEnv *env, jclass c, jstring json,
 
 JNIEXPORT void JNI(updateReadPermission)(JNIEnv *env, jclass c) { post(env, EV_PERMISSION, book_token, 0, 0); }
 
-JNIEXPORT void JNI(setUserDataInfomation)(JNIEnv *env, jclass c, jstring data) { copy_jstring(env, data, user_data, sizeof user_data); }
+/* The service URL: no server is reached here. */
+JNIEXPORT void JNI(setUserDataInfomation)(JNIEnv *env, jclass c, jstring data) {}
 
 JNIEXPORT jint JNI(getCurrentPage)(JNIEnv *env, jclass c) { return current_page; }
 

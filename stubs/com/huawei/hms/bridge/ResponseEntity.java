@@ -4,20 +4,15 @@ package com.huawei.hms.bridge;
 import android.content.Intent;
 
 /**
- * What a request handler answers: a body, its status and an optional intent for the requester.
+ * What a request handler answers: its status and an optional intent for the requester (this host
+ * reads no body).
  */
 public class ResponseEntity {
-    private final String body;
     private final StatusInfo statusInfo;
     private Intent intent;
 
     public ResponseEntity(String body, StatusInfo statusInfo) {
-        this.body = body;
         this.statusInfo = statusInfo;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     public StatusInfo getStatusInfo() {

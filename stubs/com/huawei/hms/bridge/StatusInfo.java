@@ -2,17 +2,15 @@
 package com.huawei.hms.bridge;
 
 /**
- * Status of an answer: status code, error code and error text.
+ * Status of an answer: status code and error code (this host reads no error text).
  */
 public class StatusInfo {
     private final int statusCode;
     private final int errorCode;
-    private final String errorReason;
 
     public StatusInfo(int statusCode, int errorCode, String errorReason) {
         this.statusCode = statusCode;
         this.errorCode = errorCode;
-        this.errorReason = errorReason;
     }
 
     public int getStatusCode() {
@@ -21,9 +19,5 @@ public class StatusInfo {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorReason() {
-        return errorReason;
     }
 }
