@@ -24,7 +24,7 @@ static int current_page = 1, play_mode, paused, ready, opened, menu_shown = 1, d
 /* tokens: a posted event whose token is no longer current is dropped */
 static int book_token, auto_token, download_token;
 static char *params;
-static char course[256], lesson[256], signature[512], screen_dir[16] = "Iphone1334";
+static char course[256], lesson[256], signature[512], book_dir[1024];
 
 static void copy_jstring(JNIEnv *env, jstring s, char *out, size_t len) {
     out[0] = 0;
@@ -82,7 +82,7 @@ static void open_book(const char *path, int page) {
     free(params);
     params = NULL;
     course[0] = lesson[0] = signature[0] = 0;
-    snprintf(screen_dir, sizeof screen_dir, "%s", strstr(path, "Iphone2208") ? "Iphone2208" : "Iphone1334");
+    snprintf(book_dir, sizeof book_dir, "%s", path);
 }
 
 static void schedule_auto(JNIEnv *env) {
@@ -125,17 +125,10 @@ static void notice_start_success(JNIEnv *env) {
     }
 }
 
-static void book_file(JNIEnv *env, char *out, size_t len) {
+/* The book's json.txt inside the content folder given as the book path. */
+static void book_file(char *out, size_t len) {
     out[0] = 0;
-    if ((*env)->ExceptionCheck(env)) return;
-    jclass cls = (*env)->FindClass(env, HELPER);
-    if (cls == NULL) return;
-    jmethodID m = (*env)->GetStaticMethodID(env, cls, "getFilesDir", "()Ljava/lang/String;");
-    jstring dir = m ? (jstring) (*env)->CallStaticObjectMethod(env, cls, m) : NULL;
-    if (dir == NULL) return;
-    char d[768];
-    copy_jstring(env, dir, d, sizeof d);
-    snprintf(out, len, "%s/quanozo/%s/%s/json.txt", d, course, screen_dir);
+    if (book_dir[0]) snprintf(out, len, "%s/json.txt", book_dir);
 }
 
 /* Writes a blank book of BOOK_PAGES pages, making its folders. */
@@ -193,7 +186,7 @@ JNIEXPORT void JNICALL Java_org_quanozo_lib_Cocos2dxHelper_nativeEvent(JNIEnv *e
         case EV_DOWNLOAD:
             if (token != download_token) return;
             downloading = 0;
-            book_file(env, file, sizeof file);
+            book_file(file, sizeof file);
             if (course[0] && file[0] && write_book(file)) {
                 http_notice(env, 17, 13, file);
             } else {
@@ -327,7 +320,7 @@ JNIEXPORT void JNI(pauseDownload)(JNIEnv *env, jclass c) {
 /* Fetches the book when it is not on disk; the download takes DOWNLOAD_MS. */
 JNIEXPORT void JNI(resumeDownload)(JNIEnv *env, jclass c) {
     char file[1024];
-    book_file(env, file, sizeof file);
+    book_file(file, sizeof file);
     if (downloading || (course[0] && file[0] && access(file, F_OK) == 0)) return;
     downloading = 1;
     post(env, EV_DOWNLOAD, ++download_token, 0, course[0] ? DOWNLOAD_MS : 0);

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * The engine's current activity, and the glue its native part calls: work posted to the main
- * looper and the files dir.
+ * looper.
  */
 public class Cocos2dxHelper {
 
@@ -46,10 +46,6 @@ public class Cocos2dxHelper {
                 nativeEvent(event, token, arg);
             }
         }, delayMillis);
-    }
-
-    static String getFilesDir() {
-        return sActivity == null ? null : sActivity.getFilesDir().getAbsolutePath();
     }
 
     static native void nativeEvent(int event, int token, int arg);

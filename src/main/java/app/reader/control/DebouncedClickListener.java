@@ -4,14 +4,16 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * debounced click listener，1 second to do once
+ * debounced click listener，once per interval
  */
 public class DebouncedClickListener implements View.OnClickListener {
     public View.OnClickListener listener;
     public long lastClickTime;
+    public long interval;
 
     public DebouncedClickListener(View.OnClickListener listener,int interval) {
         this.listener = listener;
+        this.interval = interval;
     }
 
     @Override
@@ -19,9 +21,9 @@ public class DebouncedClickListener implements View.OnClickListener {
         long time = SystemClock.uptimeMillis();
         long timeSpan = time - lastClickTime;
         lastClickTime = time;
-        // Every click resets the timer, even an ignored one, so clicks spaced under one second
+        // Every click resets the timer, even an ignored one, so clicks spaced under the interval
         // never pass.
-        if (timeSpan > 1000) {
+        if (timeSpan > interval) {
             listener.onClick(v);
         }
     }

@@ -147,15 +147,15 @@ public class ReaderControl implements BookViewerCallback {
 					}
 					break;
 				// Polls every 3000 ms until resources finish. On a metered network it warns and
-				// clears the queue, which ends the poll and also drops pending posted runnables.
+				// drops any queued poll, which ends the poll.
 				case 11:
 					if (!resourceFinished) {
 						if (ReaderUtils.isMeteredNetwork(activity)) {
 							showNetworkWarning();
-							handler.removeCallbacksAndMessages(null);
+							handler.removeMessages(11);
 						} else {
 							// Clear before re-posting so that only one poll is queued at a time.
-							handler.removeCallbacksAndMessages(null);
+							handler.removeMessages(11);
 							handler.sendEmptyMessageDelayed(11, 3000);
 						}
 					}
@@ -427,14 +427,14 @@ public class ReaderControl implements BookViewerCallback {
 		} else if (current == 13 && noticeType == 17) {
 			resourceFinished = true;
 			updateReadTimer(true);
-			// Timing starts only now, and clearing the handler stops the message 11 poll.
-			handler.removeCallbacksAndMessages(null);
+			// Timing starts only now, and removing message 11 stops the poll.
+			handler.removeMessages(11);
 		} else if (current == 13 && noticeType == 15) {
 			// Counts as finished only if a json.txt is already on disk.
 			if (!needsDownload(activity)) {
 				resourceFinished = true;
 				updateReadTimer(true);
-				handler.removeCallbacksAndMessages(null);
+				handler.removeMessages(11);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.huawei.hms.runtimekit.container.kitsdk.KitActivity;
 
+import java.io.File;
 import java.util.Iterator;
 import java.util.TreeSet;
 
@@ -155,8 +156,8 @@ public class EllaReaderApi {
         }
         Bundle bundle = new Bundle();
         ReaderUtils readerUtils = ReaderUtils.InstanceHolder.INSTANCE;
-        String cocos2dxFontFilePath = readerUtils.getScreenType(context);
-        bundle.putString("bookPath", cocos2dxFontFilePath);// 图书内容的路径
+        // The content folder is filesDir/quanozo/<courseId>/<resolution>, as needsDownload reads it.
+        String resolutionFolder = TextUtils.equals(readerUtils.getScreenType(context), "Iphone2208") ? "Iphone2208" : "Iphone1334";
         bundle.putInt("page", 1);//默认起始页
 
         long memAvailable = MemInfoReader.readMemInfo("MemAvailable");
@@ -208,6 +209,8 @@ public class EllaReaderApi {
         JSONObject signedParam = new JSONObject(params.getString("signedParam", ""));
         bundle.putString("courseId", signedParam.optString("courseId"));
         bundle.putString("lessonId", signedParam.optString("lessonId"));
+        File cocos2dxBookPath = new File(context.getFilesDir(), "quanozo/" + signedParam.optString("courseId") + "/" + resolutionFolder);
+        bundle.putString("bookPath", cocos2dxBookPath.getAbsolutePath());// 图书内容的路径
         // Defaults to false when the caller did not set nonWifiDownload.
         bundle.putBoolean("isOpenNonWifiDownload",params.getBoolean("nonWifiDownload"));
 

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +52,7 @@ public class EllaReaderApiTest {
         assertEquals("{\"courseId\":\"C1\",\"lessonId\":\"L1\",\"openId\":\"u7\"}", json.getString("signedParam"));
         assertEquals("C1", started.getStringExtra("courseId"));
         assertEquals("L1", started.getStringExtra("lessonId"));
+        assertEquals(new File(app.getFilesDir(), "quanozo/C1/Iphone1334").getAbsolutePath(), started.getStringExtra("bookPath"));
         assertEquals("https://api.reader.example", started.getStringExtra("serviceUrl"));
         assertEquals(true, started.getBooleanExtra("isOpenNonWifiDownload", false));
         assertEquals("u7", api.getUid());
