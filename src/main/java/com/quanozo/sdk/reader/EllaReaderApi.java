@@ -156,8 +156,6 @@ public class EllaReaderApi {
         }
         Bundle bundle = new Bundle();
         ReaderUtils readerUtils = ReaderUtils.InstanceHolder.INSTANCE;
-        // The content folder is filesDir/quanozo/<courseId>/<resolution>, as needsDownload reads it.
-        String resolutionFolder = TextUtils.equals(readerUtils.getScreenType(context), "Iphone2208") ? "Iphone2208" : "Iphone1334";
         bundle.putInt("page", 1);//默认起始页
 
         long memAvailable = MemInfoReader.readMemInfo("MemAvailable");
@@ -209,6 +207,8 @@ public class EllaReaderApi {
         JSONObject signedParam = new JSONObject(params.getString("signedParam", ""));
         bundle.putString("courseId", signedParam.optString("courseId"));
         bundle.putString("lessonId", signedParam.optString("lessonId"));
+        // The content folder is filesDir/quanozo/<courseId>/<resolution>, as needsDownload reads it.
+        String resolutionFolder = TextUtils.equals(screenType, "Iphone2208") ? "Iphone2208" : "Iphone1334";
         File cocos2dxBookPath = new File(context.getFilesDir(), "quanozo/" + signedParam.optString("courseId") + "/" + resolutionFolder);
         bundle.putString("bookPath", cocos2dxBookPath.getAbsolutePath());// 图书内容的路径
         // Defaults to false when the caller did not set nonWifiDownload.
