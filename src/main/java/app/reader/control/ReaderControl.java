@@ -130,7 +130,7 @@ public class ReaderControl implements BookViewerCallback {
 					int currentPage = QuanoZoViewer.getCurrentPage();
 					if (currentPage == 1 && historyPage > 1) {
 						ReaderHistoryFragment fragment = new ReaderHistoryFragment();
-						fragment.counter = historyPage;
+						fragment.historyPage = historyPage;
 						fragment.callback = new HistoryPageCallback(ReaderControl.this);
 						try {
 							ReaderUtils.logDebug(TAG, "show read history dialog");
@@ -280,7 +280,7 @@ public class ReaderControl implements BookViewerCallback {
 			}
 		});
 
-		new DebouncedClickListener2(up, down, menu);
+		new SharedDebouncedClickListener(up, down, menu);
 
 		parent.addView(hudView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// languageFlag starts at "0", so rotations change only if the resource flag differs.

@@ -3,7 +3,7 @@ package app.reader.control;
 import android.view.View;
 
 /**
- * Pairs a view with the listener that DebouncedClickListener2 calls for it after debouncing.
+ * Pairs a view with the listener that SharedDebouncedClickListener calls for it after debouncing.
  */
 public class ViewClickBinding {
     public View view; // 视图

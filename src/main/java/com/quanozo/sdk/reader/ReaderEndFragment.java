@@ -1,6 +1,6 @@
 package com.quanozo.sdk.reader;
 
-import app.reader.control.ReaderEndCloseClickListener;
+import app.reader.control.ReaderEndRereadClickListener;
 import app.reader.control.ReaderEndExitClickListener;
 import app.reader.control.ReaderEndNoopClickListener;
 import app.reader.control.ValueCallback;
@@ -26,7 +26,7 @@ public class ReaderEndFragment extends KitFragment {
         final View view = inflater.inflate(R.layout.activity_cover, container, false);
         // The root view gets its own listener, separate from the reread and exit buttons.
         view.setOnClickListener(new ReaderEndNoopClickListener(this));
-        view.findViewById(R.id.reader_reread).setOnClickListener(new ReaderEndCloseClickListener(this));
+        view.findViewById(R.id.reader_reread).setOnClickListener(new ReaderEndRereadClickListener(this));
         view.findViewById(R.id.reader_exit).setOnClickListener(new ReaderEndExitClickListener(this));
         return view;
     }

@@ -1,8 +1,8 @@
 package com.quanozo.sdk.reader;
 
-import app.reader.control.HistoryBackClickListener;
+import app.reader.control.HistoryNoClickListener;
 import app.reader.control.HistoryDismissTask;
-import app.reader.control.HistoryItemClickListener;
+import app.reader.control.HistoryYesClickListener;
 import app.reader.control.ReaderHistoryNoopClickListener;
 import app.reader.control.ValueCallback;
 
@@ -24,16 +24,16 @@ import com.huawei.hms.runtimekit.container.kitsdk.KitFragment;
 public class ReaderHistoryFragment extends KitFragment {
 
     public Handler handler = new Handler();
-    public int counter;
+    public int historyPage;
     public ValueCallback<Integer> callback;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_read_history_tips, container, false);
         view.setOnClickListener(new ReaderHistoryNoopClickListener(this));
         view.findViewById(R.id.bt_read_history_yes)
-                .setOnClickListener(new HistoryItemClickListener(this));
+                .setOnClickListener(new HistoryYesClickListener(this));
         view.findViewById(R.id.bt_read_history_no)
-                .setOnClickListener(new HistoryBackClickListener(this));
+                .setOnClickListener(new HistoryNoClickListener(this));
         // Dismisses automatically after 3000 ms unless dismiss() removes the task first.
         handler.postDelayed(new HistoryDismissTask(this), 3000);
         return view;

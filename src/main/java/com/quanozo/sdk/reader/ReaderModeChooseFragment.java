@@ -1,7 +1,7 @@
 package com.quanozo.sdk.reader;
 
 import app.reader.control.CloseFragmentClickListener;
-import app.reader.control.ModeChooseStubListener;
+import app.reader.control.ReaderModeChooseNoopClickListener;
 import app.reader.control.PlayModeCheckListener;
 import app.reader.control.ValueCallback;
 
@@ -31,7 +31,7 @@ public class ReaderModeChooseFragment extends KitFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_read_mode, container, false);
-        view.setOnClickListener(new ModeChooseStubListener(this));
+        view.setOnClickListener(new ReaderModeChooseNoopClickListener(this));
         final RadioGroup mode = view.findViewById(R.id.rg_play_mode);
         // The current mode is checked before the listener is attached, so this initial selection
         // does not trigger PlayModeCheckListener.

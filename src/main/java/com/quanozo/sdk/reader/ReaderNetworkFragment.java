@@ -1,8 +1,8 @@
 package com.quanozo.sdk.reader;
 
-import app.reader.control.NetworkSelectOneListener;
-import app.reader.control.NetworkSelectZeroListener;
-import app.reader.control.NetworkStubListener;
+import app.reader.control.NetworkYesClickListener;
+import app.reader.control.NetworkNoClickListener;
+import app.reader.control.ReaderNetworkNoopClickListener;
 import app.reader.control.ValueCallback;
 
 import android.os.Bundle;
@@ -26,11 +26,11 @@ public class ReaderNetworkFragment extends KitFragment {
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_read_network_tips, container, false);
-        view.setOnClickListener(new NetworkStubListener(this));
+        view.setOnClickListener(new ReaderNetworkNoopClickListener(this));
         view.findViewById(R.id.bt_read_network_yes)
-                .setOnClickListener(new NetworkSelectOneListener(this));
+                .setOnClickListener(new NetworkYesClickListener(this));
         view.findViewById(R.id.bt_read_network_no)
-                .setOnClickListener(new NetworkSelectZeroListener(this));
+                .setOnClickListener(new NetworkNoClickListener(this));
         return view;
     }
 

@@ -1,6 +1,6 @@
 package com.quanozo.sdk.reader;
 
-import app.reader.control.BuyButtonClickListener;
+import app.reader.control.ToBuyExitListener;
 import app.reader.control.ReaderToBuyNoopClickListener;
 import app.reader.control.ToBuyCloseListener;
 import app.reader.control.ToBuyPurchaseListener;
@@ -43,7 +43,7 @@ public class ReaderToBuyFragment extends KitFragment {
         view.findViewById(R.id.bt_to_buy).setOnClickListener(new ToBuyPurchaseListener(this));
         // The exit view and the buy button get separate listeners, and the content area gets its
         // own.
-        view.findViewById(R.id.to_buy_exit).setOnClickListener(new BuyButtonClickListener(this));
+        view.findViewById(R.id.to_buy_exit).setOnClickListener(new ToBuyExitListener(this));
         view.findViewById(R.id.ll_to_buy_content)
                 .setOnClickListener(new ReaderToBuyNoopClickListener(this));
         updateContent();

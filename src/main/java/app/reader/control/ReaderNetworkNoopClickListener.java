@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanozo.sdk.reader.ReaderNetworkFragment;
 
 /**
- *  network stub
+ * Ignores clicks on the network warning background.
  */
-public class NetworkStubListener implements View.OnClickListener {
-    public NetworkStubListener(ReaderNetworkFragment fragment){}
+public class ReaderNetworkNoopClickListener implements View.OnClickListener {
+    public ReaderNetworkNoopClickListener(ReaderNetworkFragment fragment){}
 
     /**
      * Ignores clicks; the fragment passed in is neither kept nor used.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.quanozo.sdk.reader.ReaderHistoryFragment;
 
-public class HistoryBackClickListener implements View.OnClickListener {
+public class HistoryNoClickListener implements View.OnClickListener {
     public final ReaderHistoryFragment fragment;
 
-    public HistoryBackClickListener(ReaderHistoryFragment fragment) {
+    public HistoryNoClickListener(ReaderHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,20 +4,18 @@ import android.view.View;
 
 import com.quanozo.sdk.reader.ReaderNetworkFragment;
 
-public class NetworkSelectOneListener implements View.OnClickListener {
+public class NetworkNoClickListener implements View.OnClickListener {
     public final ReaderNetworkFragment fragment;
 
-    public NetworkSelectOneListener(ReaderNetworkFragment fragment) {
-        this.fragment = fragment;
+    public NetworkNoClickListener(ReaderNetworkFragment fragment){
+        this.fragment=fragment;
     }
-
     @Override
     public void onClick(View v) {
-        // Reports choice 1 when a callback is set, then removes the fragment either way.
+        // Reports choice 0 when a callback is set; the fragment is removed either way.
         if(fragment.callback!=null){
-            fragment.callback.onResult(1);
+            fragment.callback.onResult(0);
         }
         fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
-
     }
 }

@@ -3,7 +3,7 @@ package app.reader.control;
 import android.os.SystemClock;
 import android.view.View;
 
-public class DebouncedClickListener2 implements View.OnClickListener {
+public class SharedDebouncedClickListener implements View.OnClickListener {
     private static final long DEBOUNCE_INTERVAL = 1000; // 防抖的时间间隔，以毫秒为单位
     public long lastClickTime; // 上次点击时间
     public View lastClickedView; // 上次点击的 View
@@ -12,7 +12,7 @@ public class DebouncedClickListener2 implements View.OnClickListener {
      * 构造一个新的防抖点击监听器实例，并为给定的视图绑定监听器
      * @param bindings 包含视图及其点击监听器的绑定数组
      */
-    public DebouncedClickListener2(ViewClickBinding... bindings) {
+    public SharedDebouncedClickListener(ViewClickBinding... bindings) {
         for (ViewClickBinding binding : bindings) {
             binding.view.setOnClickListener(this); // 为视图设置点击监听器
             // The real listener is stored as the view tag, replacing any earlier tag. onClick

@@ -8,10 +8,10 @@ import com.quanozo.sdk.reader.ReaderToBuyFragment;
  * Reports result 1 to the callback, if any, then marks a pending purchase and dismisses the
  * fragment.
  */
-public class BuyButtonClickListener implements View.OnClickListener {
+public class ToBuyExitListener implements View.OnClickListener {
     public final ReaderToBuyFragment fragment;
 
-    public BuyButtonClickListener(ReaderToBuyFragment fragment) {
+    public ToBuyExitListener(ReaderToBuyFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanozo.sdk.reader.ReaderEndFragment;
 import com.huawei.hms.runtimekit.container.kitsdk.KitFragment;
 
-public class ReaderEndCloseClickListener implements View.OnClickListener {
+public class ReaderEndRereadClickListener implements View.OnClickListener {
     public final ReaderEndFragment fragment;
 
-    public ReaderEndCloseClickListener(ReaderEndFragment fragment) {
+    public ReaderEndRereadClickListener(ReaderEndFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quanozo.sdk.reader.ReaderModeChooseFragment;
 
 /**
- * mode choose stub
+ * Ignores clicks on the mode chooser background.
  */
-public class ModeChooseStubListener implements View.OnClickListener {
-    public ModeChooseStubListener(ReaderModeChooseFragment fragment){}
+public class ReaderModeChooseNoopClickListener implements View.OnClickListener {
+    public ReaderModeChooseNoopClickListener(ReaderModeChooseFragment fragment){}
 
     /**
      * Ignores clicks; the fragment passed in is neither kept nor used.
