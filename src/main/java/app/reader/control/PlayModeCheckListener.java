@@ -2,6 +2,8 @@ package app.reader.control;
 
 import android.widget.RadioGroup;
 
+import cn.quanozo.QuanoZoViewer;
+
 import com.quanozo.sdk.R;
 import com.quanozo.sdk.reader.ReaderModeChooseFragment;
 
@@ -17,15 +19,15 @@ public class PlayModeCheckListener implements RadioGroup.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Hand mode reports 0 and auto mode reports 1; any other id returns early and leaves the
-        // fragment shown.
+        // Hand mode reports read mode and auto mode reports auto-play; any other id returns early
+        // and leaves the fragment shown.
         if (checkedId == R.id.rb_play_mode_hand) {
             if(fragment.callback!=null){
-                fragment.callback.onResult((byte) 0);
+                fragment.callback.onResult(QuanoZoViewer.PLAY_MODE_READ);
             }
         } else if (checkedId == R.id.rb_play_mode_auto) {
             if(fragment.callback!=null){
-                fragment.callback.onResult((byte) 1);
+                fragment.callback.onResult(QuanoZoViewer.PLAY_MODE_AUTO_PLAY);
             }
         } else {
             return;

@@ -83,7 +83,7 @@ public class ReaderControl implements BookViewerCallback {
 					if (EllaReaderApi.getInstance().isDebug()) {
 						Log.d(TAG, logText);
 					}
-					if (isHandlerReady && QuanoZoViewer.getBookPlayMode() != 1) {
+					if (isHandlerReady && QuanoZoViewer.getBookPlayMode() != QuanoZoViewer.PLAY_MODE_AUTO_PLAY) {
 						boolean visible = QuanoZoViewer.getCurrentPage() > 1 && !paused;
 						if (upButton != null) {
 							// Cancel the previous fade so that two animators don't fight over
@@ -246,7 +246,7 @@ public class ReaderControl implements BookViewerCallback {
 							// timer keeps running after this, and readMillis is never reset.
 							updateReadTimer(false);
 							updateReadTimer(true);
-							notifyFinish(courseId, lessonId, 2, readMillis/1000, completed);
+							notifyFinish(courseId, lessonId, PlayerSdkListener.CourseProgress_FINISH, readMillis/1000, completed);
 						}
 					}
 					QuanoZoViewer.pageDown();
@@ -299,7 +299,7 @@ public class ReaderControl implements BookViewerCallback {
 	@Override
 	public void onViewerReadPermissionNotice(int result, String p1, String p2, String data) {
 		ReaderUtils.logDebug(TAG, "onViewerReadPermissionNotice type="+result+", p1="+p1+", p2="+p2+", data="+data);
-		if (result == 11) {
+		if (result == NOTIVE_READ_PERMISSION_SUCCESS) {
 			try {
 				// An unparseable p2 falls back to 5, the same as the field default.
 				freePages = Integer.parseInt(p2);
@@ -358,8 +358,9 @@ public class ReaderControl implements BookViewerCallback {
 
 	@Override
 	public void onViewerNotice(int noticeType) {
-		// Notice 0 runs the download check after 1000 ms and the down-button bounce after 2000 ms.
-		if (noticeType == 0) {
+		// The start notice runs the download check after 1000 ms and the down-button bounce after
+		// 2000 ms.
+		if (noticeType == NOTICE_START_SUCCESS) {
 			ReaderUtils.logDebug(TAG, "onViewerNotice success, start checkNetwork");
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -396,9 +397,9 @@ public class ReaderControl implements BookViewerCallback {
 							.setDuration(1200).start();
 				}
 			}, 2000);
-		} else if (noticeType == 10) {
-		} else if (noticeType == 6) {
-			// Notice 6 takes audio focus again unless the user paused.
+		} else if (noticeType == NOTICE_END_SUCCESS) {
+		} else if (noticeType == NOTICE_RESUME) {
+			// Resuming takes audio focus again unless the user paused.
 			if (!paused) {
 				requestAudioFocus2(activity);
 			}
@@ -412,24 +413,24 @@ public class ReaderControl implements BookViewerCallback {
 	@Override
 	public void onHttpRequestNotice(int noticeType, int current, String message) {
 		ReaderUtils.logDebug(TAG, "onHttpRequestNotice, "+noticeType+", "+current+", "+message);
-		if (current == 14 && noticeType == 15) {
+		if (current == HTTP_FAILURE && noticeType == BOOK_RESOURCE) {
 			AppExecutors.postToMainThread(new Runnable() {
 				@Override
 				public void run() {
 					showErrorDialog(ReaderControl.this);
 				}
 			});
-		} else if (current == 14 && noticeType == 16) {
-			// Only this exact message reports status 0; other 14/16 notices are ignored.
+		} else if (current == HTTP_FAILURE && noticeType == BOOK_DOWNLOAD) {
+			// Only this exact message reports status 0; other failed download notices are ignored.
 			if ("Close download".equals(message)) {
-				notifyFinish(courseId, lessonId, 0, 0, completed);
+				notifyFinish(courseId, lessonId, PlayerSdkListener.CourseProgress_NONE, 0, completed);
 			}
-		} else if (current == 13 && noticeType == 17) {
+		} else if (current == HTTP_SUCCESS && noticeType == BOOK_DECOMPREE) {
 			resourceFinished = true;
 			updateReadTimer(true);
 			// Timing starts only now, and removing message 11 stops the poll.
 			handler.removeMessages(11);
-		} else if (current == 13 && noticeType == 15) {
+		} else if (current == HTTP_SUCCESS && noticeType == BOOK_RESOURCE) {
 			// Counts as finished only if a json.txt is already on disk.
 			if (!needsDownload(activity)) {
 				resourceFinished = true;
@@ -453,9 +454,9 @@ public class ReaderControl implements BookViewerCallback {
 
 	@Override
 	public void onBookEnd() {
-		// Only play mode 1 reacts; the dialog comes 500 ms later.
+		// Only auto-play reacts; the dialog comes 500 ms later.
 		int playMode = QuanoZoViewer.getBookPlayMode();
-		if (playMode == 1) {
+		if (playMode == QuanoZoViewer.PLAY_MODE_AUTO_PLAY) {
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -537,7 +538,7 @@ public class ReaderControl implements BookViewerCallback {
 					QuanoZoViewer.resumeDownload();
 				} else {
 					ReaderUtils.logDebug(TAG, "4G/5G deny exit");
-					notifyFinish(courseId, lessonId, 0, 0, completed);
+					notifyFinish(courseId, lessonId, PlayerSdkListener.CourseProgress_NONE, 0, completed);
 					QuanoZoViewer.exit();
 				}
 			}
@@ -550,7 +551,7 @@ public class ReaderControl implements BookViewerCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyFinish(courseId, lessonId, 0, 0, completed);
+			notifyFinish(courseId, lessonId, PlayerSdkListener.CourseProgress_NONE, 0, completed);
 			QuanoZoViewer.exit();
 		}
 	}
@@ -640,18 +641,18 @@ public class ReaderControl implements BookViewerCallback {
 				if (control.isTry && !TextUtils.isEmpty(control.secondLessonId)) {
 					lesson = control.secondLessonId;
 				}
-				control.notifyFinish(control.courseId, lesson, 2, control.readMillis/1000, control.completed);
+				control.notifyFinish(control.courseId, lesson, PlayerSdkListener.CourseProgress_FINISH, control.readMillis/1000, control.completed);
 			} else {
 				String lesson = control.lessonId;
 				if (control.isTry && !TextUtils.isEmpty(control.secondLessonId)) {
 					lesson = control.secondLessonId;
 				}
-				control.notifyFinish(control.courseId, lesson, 1, control.readMillis/1000, control.completed);
+				control.notifyFinish(control.courseId, lesson, PlayerSdkListener.CourseProgress_START, control.readMillis/1000, control.completed);
 			}
 		} else {
-			int state = 1;
+			int state = PlayerSdkListener.CourseProgress_START;
 			if (control.isTry && QuanoZoViewer.getCurrentPage() == control.freePages) {
-				state = 2;
+				state = PlayerSdkListener.CourseProgress_FINISH;
 			}
 			control.notifyFinish(control.courseId, control.lessonId, state, control.readMillis/1000, control.completed);
 		}
@@ -663,9 +664,8 @@ public class ReaderControl implements BookViewerCallback {
 		if (context == null) return;
 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		// 3 and 1 are STREAM_MUSIC and AUDIOFOCUS_GAIN. The null listener means focus changes are
-		// not reported back.
-		int focusResult = audioManager.requestAudioFocus(null, 3, 1);
+		// The null listener means focus changes are not reported back.
+		int focusResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 		ReaderUtils.logDebug(TAG, "reader audio focus result is " + focusResult);
 	}

@@ -91,8 +91,7 @@ public class ReaderUtils {
         }
 
         boolean isMobile = false;
-        // Type 0 is ConnectivityManager.TYPE_MOBILE.
-        if ((activeInfo != null) && (activeInfo.getType() == 0)) {
+        if ((activeInfo != null) && (activeInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
             isMobile = true;
         }
 

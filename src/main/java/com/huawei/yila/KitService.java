@@ -79,7 +79,7 @@ public class KitService extends com.huawei.hms.runtimekit.container.kitsdk.KitSe
             EduKitsLog.i(TAG, "start");
             // The reader SDK is initialised once per service instance, on the first start.
             if (!mIsReaderInit) {
-                EllaReaderApi.getInstance().init(getApplicationContext(), 1);
+                EllaReaderApi.getInstance().init(getApplicationContext(), EllaReaderApi.LinkMode_Api);
                 mIsReaderInit = true;
             }
             Bundle playerParam = new Bundle();

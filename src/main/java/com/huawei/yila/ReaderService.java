@@ -85,7 +85,7 @@ public class ReaderService extends com.huawei.hms.runtimekit.container.kitsdk.Ki
             // Once the SDK is initialised in this service instance, repeated init calls do
             // nothing.
             if (!mIsReaderInit) {
-                EllaReaderApi.getInstance().init(getApplicationContext(), 1);
+                EllaReaderApi.getInstance().init(getApplicationContext(), EllaReaderApi.LinkMode_Api);
                 mIsReaderInit = true;
             }
         }
