@@ -1,7 +1,5 @@
 package app.reader.control;
 
-import android.content.Context;
-
 import com.quanozo.sdk.reader.EllaReaderApi;
 
 import app.reader.control.progress.AppDatabaseHolder;
@@ -19,14 +17,12 @@ public class HistoryLoader implements Runnable {
 
 	@Override
 	public void run() {
-		ReaderControl manager = this.control;
-		Context context = manager.activity;
-		AppDatabaseHolder dbHolder = AppDatabaseHolder.getInstance(context);
+		AppDatabaseHolder dbHolder = AppDatabaseHolder.getInstance(control.activity);
 		String userId = EllaReaderApi.getInstance().getUid();
-		String courseId = manager.courseId;
+		String courseId = control.courseId;
 		Integer page = dbHolder.database.progressDao().queryPage(userId, courseId);
 		// With no saved row the page is 0, so no resume dialog appears.
-		manager.historyPage = page == null ? 0 : page.intValue();
-		this.control.handler.sendEmptyMessage(4);
+		control.historyPage = page == null ? 0 : page.intValue();
+		control.handler.sendEmptyMessage(4);
 	}
 }

@@ -9,11 +9,10 @@ public class HistoryPageCallback implements ValueCallback<Integer> {
 
     @Override
     public void onResult(Integer value) {
-        Integer index = value;
         // Only indexes above 1 move to a page. 1 or lower keeps the current page, and null throws.
-        if (index > 1) {
-            ReaderUtils.logDebug("EllaReaderControl", "history gotoPage index=" + index);
-            QuanoZoViewer.gotoPage(index);
+        if (value > 1) {
+            ReaderUtils.logDebug("EllaReaderControl", "history gotoPage index=" + value);
+            QuanoZoViewer.gotoPage(value);
         }
     }
 }

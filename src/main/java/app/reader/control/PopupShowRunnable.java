@@ -25,9 +25,9 @@ public class PopupShowRunnable implements Runnable {
      */
     @Override
     public void run() {
-        String target_language = anchorView.getContext().getResources().getString(R.string.language_flag);
+        String languageFlag = anchorView.getContext().getResources().getString(R.string.language_flag);
         // language flag "1" anchors the popup top-left, otherwise top-right
-        if (TextUtils.equals(target_language, "1")) {
+        if (TextUtils.equals(languageFlag, "1")) {
             PopupWindow popupWindow = menu.popupWindow;
             // Offsets are 24dp from the side edge and 56dp from the top, converted to pixels for
             // the screen density.

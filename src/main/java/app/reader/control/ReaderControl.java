@@ -78,12 +78,12 @@ public class ReaderControl implements BookViewerCallback {
 				// Sent by isViewerReady, with the Boolean readiness flag in obj. It dereferences
 				// the button fields, so getHudView must have run first.
 				case 2:
-					boolean isHandlerReady = (boolean) msg.obj;
-					String logText = "isHandlerReady:" + isHandlerReady;
+					boolean isReady = (boolean) msg.obj;
+					String logText = "isHandlerReady:" + isReady;
 					if (EllaReaderApi.getInstance().isDebug()) {
 						Log.d(TAG, logText);
 					}
-					if (isHandlerReady && QuanoZoViewer.getBookPlayMode() != QuanoZoViewer.PLAY_MODE_AUTO_PLAY) {
+					if (isReady && QuanoZoViewer.getBookPlayMode() != QuanoZoViewer.PLAY_MODE_AUTO_PLAY) {
 						boolean visible = QuanoZoViewer.getCurrentPage() > 1 && !paused;
 						if (upButton != null) {
 							// Cancel the previous fade so that two animators don't fight over
@@ -109,14 +109,14 @@ public class ReaderControl implements BookViewerCallback {
 							animator.start();
 						}
 					}
-					menuButton.setEnabled(isHandlerReady);
-					pauseButton.setEnabled(isHandlerReady);
-					playButton.setEnabled(isHandlerReady);
-					upButton.setEnabled(isHandlerReady);
-					downButton.setEnabled(isHandlerReady);
+					menuButton.setEnabled(isReady);
+					pauseButton.setEnabled(isReady);
+					playButton.setEnabled(isReady);
+					upButton.setEnabled(isReady);
+					downButton.setEnabled(isReady);
 					// Viewer readiness is one of the two gates of loadHistoryPage. Whichever of
 					// the two flags is set second triggers the load.
-					if (isHandlerReady) {
+					if (isReady) {
 						viewerReady = true;
 						loadHistoryPage();
 						pagesText.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class ReaderControl implements BookViewerCallback {
 				pauseButton.setVisibility(View.VISIBLE);
 				QuanoZoViewer.resume();
 				// Resuming asks for audio focus again; pausing never releases it.
-				requestAudioFocus2(activity);
+				requestAudioFocus(activity);
 			}
 		}, 1000));
 		pauseButton.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
@@ -275,8 +275,7 @@ public class ReaderControl implements BookViewerCallback {
 			@Override
 			public void onClick(View v) {
 				ReaderMenuPopup popup = new ReaderMenuPopup(menuButton.getContext(), new ReaderModeCallback(ReaderControl.this));
-				View anchorView = hudView;
-				AppExecutors.postToMainThread(new PopupShowRunnable(popup, anchorView));
+				AppExecutors.postToMainThread(new PopupShowRunnable(popup, hudView));
 			}
 		});
 
@@ -290,9 +289,9 @@ public class ReaderControl implements BookViewerCallback {
 	}
 
 	@Override
-	public void isViewerReady(boolean isHandlerReady) {
+	public void isViewerReady(boolean isReady) {
 		// Forwarded as message 2 so that view work happens on the handler's thread.
-		Message message = handler.obtainMessage(2, Boolean.valueOf(isHandlerReady));
+		Message message = handler.obtainMessage(2, isReady);
 		handler.sendMessage(message);
 	}
 
@@ -401,7 +400,7 @@ public class ReaderControl implements BookViewerCallback {
 		} else if (noticeType == NOTICE_RESUME) {
 			// Resuming takes audio focus again unless the user paused.
 			if (!paused) {
-				requestAudioFocus2(activity);
+				requestAudioFocus(activity);
 			}
 		}
 	}
@@ -411,26 +410,26 @@ public class ReaderControl implements BookViewerCallback {
 	}
 
 	@Override
-	public void onHttpRequestNotice(int noticeType, int current, String message) {
-		ReaderUtils.logDebug(TAG, "onHttpRequestNotice, "+noticeType+", "+current+", "+message);
-		if (current == HTTP_FAILURE && noticeType == BOOK_RESOURCE) {
+	public void onHttpRequestNotice(int noticeType, int httpResult, String message) {
+		ReaderUtils.logDebug(TAG, "onHttpRequestNotice, "+noticeType+", "+httpResult+", "+message);
+		if (httpResult == HTTP_FAILURE && noticeType == BOOK_RESOURCE) {
 			AppExecutors.postToMainThread(new Runnable() {
 				@Override
 				public void run() {
 					showErrorDialog(ReaderControl.this);
 				}
 			});
-		} else if (current == HTTP_FAILURE && noticeType == BOOK_DOWNLOAD) {
+		} else if (httpResult == HTTP_FAILURE && noticeType == BOOK_DOWNLOAD) {
 			// Only this exact message reports status 0; other failed download notices are ignored.
 			if ("Close download".equals(message)) {
 				notifyFinish(courseId, lessonId, PlayerSdkListener.CourseProgress_NONE, 0, completed);
 			}
-		} else if (current == HTTP_SUCCESS && noticeType == BOOK_DECOMPREE) {
+		} else if (httpResult == HTTP_SUCCESS && noticeType == BOOK_DECOMPREE) {
 			resourceFinished = true;
 			updateReadTimer(true);
 			// Timing starts only now, and removing message 11 stops the poll.
 			handler.removeMessages(11);
-		} else if (current == HTTP_SUCCESS && noticeType == BOOK_RESOURCE) {
+		} else if (httpResult == HTTP_SUCCESS && noticeType == BOOK_RESOURCE) {
 			// Counts as finished only if a json.txt is already on disk.
 			if (!needsDownload(activity)) {
 				resourceFinished = true;
@@ -490,9 +489,9 @@ public class ReaderControl implements BookViewerCallback {
 		}
 	}
 
-	public static void showToBuyDialog(final ReaderControl manager) {
+	public static void showToBuyDialog(final ReaderControl control) {
 		ReaderToBuyFragment fragment = new ReaderToBuyFragment();
-		fragment.callback = new BuyCallback(manager);
+		fragment.callback = new BuyCallback(control);
 		try {
 			ReaderUtils.logDebug(TAG, "show toBuy dialog");
 			KitFragmentManager fragmentManager = QuanoZoViewer.getActivity().getFragmentManager();
@@ -505,11 +504,11 @@ public class ReaderControl implements BookViewerCallback {
 		}
 	}
 
-	public static void showErrorDialog(final ReaderControl manager) {
+	public static void showErrorDialog(final ReaderControl control) {
 		// Set even when the dialog is already showing; exitReader then skips the progress save.
-		manager.errorShown = true;
+		control.errorShown = true;
 		ReaderErrorFragment fragment = new ReaderErrorFragment();
-		fragment.callback = new ExitCallback(manager);
+		fragment.callback = new ExitCallback(control);
 		try {
 			Log.e(TAG, "show error dialog");
 			KitFragmentManager fragmentManager = QuanoZoViewer.getActivity().getFragmentManager();
@@ -597,23 +596,22 @@ public class ReaderControl implements BookViewerCallback {
 		// on a live activity, and not in a trial with no second lesson.
 		if (permissionReady && viewerReady) {
 			QuanoZoViewer.resume();
-			KitActivity event = QuanoZoViewer.getActivity();
-			if (!historyLoadStarted && event != null && !event.isFinishing() &&
-					!event.isDestroyed() && (!TextUtils.isEmpty(secondLessonId) || !isTry)) {
-				AppExecutors ex = AppExecutors.getInstance();
-				ex.diskExecutor.execute(new HistoryLoader(this));
+			KitActivity viewerActivity = QuanoZoViewer.getActivity();
+			if (!historyLoadStarted && viewerActivity != null && !viewerActivity.isFinishing() &&
+					!viewerActivity.isDestroyed() && (!TextUtils.isEmpty(secondLessonId) || !isTry)) {
+				AppExecutors.getInstance().diskExecutor.execute(new HistoryLoader(this));
 				historyLoadStarted = true;
 			}
 		}
 	}
 
 
-	public final void notifyFinish(String courseId, String lessonOrLessons, int lessonStatus, long learnDuration, boolean cEnd) {
+	public final void notifyFinish(String courseId, String lessonId, int lessonStatus, long learnDuration, boolean isClickBuyCourse) {
 		// A no-op when no listener is registered.
 		PlayerSdkListener playerSdkListener = EllaReaderApi.getInstance().listener;
 		if (playerSdkListener != null) {
-			ReaderUtils.logDebug(TAG, "callback exec, courseId="+courseId+", lessonId="+lessonOrLessons);
-			playerSdkListener.onFinish(courseId, lessonOrLessons, lessonStatus, learnDuration, cEnd);
+			ReaderUtils.logDebug(TAG, "callback exec, courseId="+courseId+", lessonId="+lessonId);
+			playerSdkListener.onFinish(courseId, lessonId, lessonStatus, learnDuration, isClickBuyCourse);
 		}
 	}
 
@@ -660,7 +658,7 @@ public class ReaderControl implements BookViewerCallback {
 		QuanoZoViewer.endBookViewer();
 	}
 
-	public final void requestAudioFocus2(Context context) {
+	public final void requestAudioFocus(Context context) {
 		if (context == null) return;
 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -676,13 +674,13 @@ public class ReaderControl implements BookViewerCallback {
 		File targetDir = new File(context.getFilesDir(), "quanozo");
 		File smallDir = new File(targetDir, courseId);
 		smallDir = new File(smallDir,"Iphone1334");
-		File txt_0 = new File(smallDir, "json.txt");
+		File smallJson = new File(smallDir, "json.txt");
 
 		targetDir = new File(context.getFilesDir(), "quanozo");
 		File largeDir = new File(targetDir, courseId);
 		largeDir = new File(largeDir,"Iphone2208");
-		File txt_1 = new File(largeDir, "json.txt");
-		return !txt_0.exists() && !txt_1.exists();
+		File largeJson = new File(largeDir, "json.txt");
+		return !smallJson.exists() && !largeJson.exists();
 	}
 
 	/**

@@ -3,7 +3,6 @@ package app.reader.control;
 import android.view.View;
 
 import com.quanozo.sdk.reader.ReaderEndFragment;
-import com.huawei.hms.runtimekit.container.kitsdk.KitFragment;
 
 public class ReaderEndRereadClickListener implements View.OnClickListener {
     public final ReaderEndFragment fragment;
@@ -19,7 +18,6 @@ public class ReaderEndRereadClickListener implements View.OnClickListener {
         if (fragment.callback != null) {
             fragment.callback.onResult(0);
         }
-        KitFragment kitFragment = fragment;
-        kitFragment.getFragmentManager().beginTransaction().remove(kitFragment).commit();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

@@ -7,7 +7,7 @@ public interface ReadRecordDao {
 	 */
 	Integer queryPage(String userId, String bookCode);
 
-	void insert(ReadRecord ReadRecord);
+	void insert(ReadRecord readRecord);
 
 	void deleteRecord(String userId, String bookCode);
 }

@@ -114,13 +114,13 @@ public final class ReadRecordDaoImpl implements ReadRecordDao {
 	}
 
 	@Override
-	public void insert(ReadRecord ReadRecord) {
+	public void insert(ReadRecord readRecord) {
 		__db.assertNotSuspendingTransaction();
 		// A single insert is wrapped in a transaction, so it is committed only if
 		// setTransactionSuccessful is reached.
 		__db.beginTransaction();
 		try {
-			__insertionAdapterOfReadRecord.insert(ReadRecord);
+			__insertionAdapterOfReadRecord.insert(readRecord);
 			__db.setTransactionSuccessful();
 		} finally {
 			__db.endTransaction();

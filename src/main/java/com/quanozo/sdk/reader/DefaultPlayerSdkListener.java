@@ -11,7 +11,7 @@ import com.huawei.hms.runtimekit.container.kitsdk.KitActivity;
 public abstract class DefaultPlayerSdkListener implements PlayerSdkListener {
 
     @Override
-    public abstract void onFinish(String courseId, String lessonId, int courseProgress, long durationRead, boolean isInit);
+    public abstract void onFinish(String courseId, String lessonId, int courseProgress, long durationRead, boolean isClickBuyCourse);
 
     @Override
     public void onActivityResumed(KitActivity activity) {

@@ -32,30 +32,30 @@ public class EllaReaderActivity extends QuanoZoViewerActivity {
         if (landscape) {
             QuanoZoViewer.initLib(this);
 
-            Bundle intent = getIntent().getExtras();
-            int cocos2dxWidth = intent.getInt("width");
-            int cocos2dxHeight = intent.getInt("height");
-            float cocos2dxAspectRatio = intent.getFloat("aspectRatio");
-            String cocos2dxResolutionPolicy = intent.getString("resolutionPolicy");
+            Bundle extras = getIntent().getExtras();
+            int cocos2dxWidth = extras.getInt("width");
+            int cocos2dxHeight = extras.getInt("height");
+            float cocos2dxAspectRatio = extras.getFloat("aspectRatio");
+            String cocos2dxResolutionPolicy = extras.getString("resolutionPolicy");
             QuanoZoViewer.initResource(cocos2dxWidth, cocos2dxHeight, cocos2dxAspectRatio);
             QuanoZoViewer.setResolutionPolicy(cocos2dxResolutionPolicy);
 
 
-            byte preloadMode = intent.getByte("preloadMode");//图书预加载文档模式
-            float memorySize = intent.getFloat("memorySize");//设备可用内存
+            byte preloadMode = extras.getByte("preloadMode");//图书预加载文档模式
+            float memorySize = extras.getFloat("memorySize");//设备可用内存
             QuanoZoViewer.setPreloadMode(preloadMode);
             QuanoZoViewer.setDeviceMemorySize(memorySize);
 
-            String bookPath = intent.getString("bookPath");//图书内容的路径
-            int pageIndex = intent.getInt("page");//默认起始页
+            String bookPath = extras.getString("bookPath");//图书内容的路径
+            int pageIndex = extras.getInt("page");//默认起始页
             QuanoZoViewer.setBookPath(bookPath, pageIndex);
 
-            String jsonParam = intent.getString("jsonParam");
+            String jsonParam = extras.getString("jsonParam");
             ReaderHelper.setReadPermissionParams(jsonParam);
-            String serviceUrl = intent.getString("serviceUrl");
+            String serviceUrl = extras.getString("serviceUrl");
             ReaderHelper.setUserDataInformation(serviceUrl);
 
-            bookCallback = new ReaderControl(intent, this);
+            bookCallback = new ReaderControl(extras, this);
             QuanoZoViewer.setBookViewerCallback(bookCallback);
 
 

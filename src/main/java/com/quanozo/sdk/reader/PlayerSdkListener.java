@@ -23,7 +23,7 @@ public interface PlayerSdkListener {
      * @param courseProgress 0-未开始播放课程；1-课程开始播放；2-课程播放完成
      * @param durationRead   阅读总时长
      */
-    void onFinish(String courseId, String lessonId, int courseProgress, long durationRead, boolean isLogin);
+    void onFinish(String courseId, String lessonId, int courseProgress, long durationRead, boolean isClickBuyCourse);
 
     void onActivityResumed(KitActivity activity);
 

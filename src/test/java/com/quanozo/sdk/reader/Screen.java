@@ -156,8 +156,8 @@ public class Screen implements PlayerSdkListener {
     }
 
     @Override
-    public void onFinish(String courseId, String lessonId, int courseProgress, long durationRead, boolean isLogin) {
-        heard.add("finish " + courseId + " " + lessonId + " " + courseProgress + " " + isLogin);
+    public void onFinish(String courseId, String lessonId, int courseProgress, long durationRead, boolean isClickBuyCourse) {
+        heard.add("finish " + courseId + " " + lessonId + " " + courseProgress + " " + isClickBuyCourse);
         seconds = durationRead;
     }
 
