@@ -127,7 +127,7 @@ public interface BookViewerCallback {
     /**
      * Http请求状态的通知
      */
-    void onHttpRequestNotice(int nativePointer, int webtag, String webSucess);
+    void onHttpRequestNotice(int noticeType, int httpResult, String message);
 
     /**
      * 当前页面状态变换的通知

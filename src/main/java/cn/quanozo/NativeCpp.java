@@ -245,9 +245,9 @@ class NativeCpp {
     /**
      * Http请求状态的通知
      */
-    static void onHttpRequestNotice(int nativePointer, int webtag, String webSucess) {
+    static void onHttpRequestNotice(int noticeType, int httpResult, String message) {
         if (null != QuanoZoViewer.getBookViewerCallback()) {
-            QuanoZoViewer.getBookViewerCallback().onHttpRequestNotice(nativePointer, webtag, webSucess);
+            QuanoZoViewer.getBookViewerCallback().onHttpRequestNotice(noticeType, httpResult, message);
         }
     }
 

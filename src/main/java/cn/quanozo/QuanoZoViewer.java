@@ -153,10 +153,10 @@ public final class QuanoZoViewer {
     /**
      * 资源索引的预加载策略
      *
-     * @param isPreload 参照 PRELOAD_MODE_*
+     * @param preloadMode 参照 PRELOAD_MODE_*
      */
-    public static void setPreloadMode(byte isPreload) {
-        NativeCpp.setPreloadMode(isPreload);
+    public static void setPreloadMode(byte preloadMode) {
+        NativeCpp.setPreloadMode(preloadMode);
     }
 
     /**
@@ -248,8 +248,8 @@ public final class QuanoZoViewer {
     /**
      * 跳转到指定页面
      */
-    public static void gotoPage(final int newLentIndex) {
-        NativeCpp.gotoPage(newLentIndex);
+    public static void gotoPage(final int newIndex) {
+        NativeCpp.gotoPage(newIndex);
     }
 
     /**
@@ -357,9 +357,8 @@ public final class QuanoZoViewer {
     /**
      * 通过 native 发送 https post 请求
      */
-    public static String onPostHttpsRequest(String s, String s1, String s2, String s3, String s4) {
-        // Arguments reach native in this order: mode, query, body, isSign, bookCode.
-        return NativeCpp.onPostHttpsRequest(s, s1, s2, s3, s4);
+    public static String onPostHttpsRequest(String mode, String query, String body, String isSign, String bookCode) {
+        return NativeCpp.onPostHttpsRequest(mode, query, body, isSign, bookCode);
 
     }
 

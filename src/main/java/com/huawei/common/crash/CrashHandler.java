@@ -71,9 +71,8 @@ public class CrashHandler implements UncaughtExceptionHandler
         // Any failure is logged and gives null, so callers must check the result.
         try
         {
-            PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     packageName, flags);
-            return pkgInfo;
         }
         catch (NameNotFoundException e)
         {
@@ -253,13 +252,11 @@ public class CrashHandler implements UncaughtExceptionHandler
             currentVersionName = (pInfo.versionName == null) ? "null"
                     : pInfo.versionName;
             currentVersionCode = pInfo.versionCode;
-            String versionName = currentVersionName + "";
-            String versionCode = currentVersionCode + "";
             sb.append(Constants.LOG_TAG_VERSIONNAME);
-            sb.append(versionName);
+            sb.append(currentVersionName);
             sb.append(System.lineSeparator());
             sb.append(Constants.LOG_TAG_VERSIONCODE);
-            sb.append(versionCode);
+            sb.append(currentVersionCode);
             sb.append(System.lineSeparator());
         }
         else

@@ -25,13 +25,13 @@ public class FragmentData {
      *
      * @param injectBindingRegistry
      *          注入绑定注册表
-     * @param fragmentName
+     * @param moduleName
      *          模块名
      */
-    public FragmentData(InjectBindingRegistry injectBindingRegistry, String fragmentName) {
+    public FragmentData(InjectBindingRegistry injectBindingRegistry, String moduleName) {
         // The module name is stored under "__ModuleName__", the key getModuleName reads back.
         this(new Bundle());
-        mBundle.putString("__ModuleName__", fragmentName);
+        mBundle.putString("__ModuleName__", moduleName);
         this.mInjectBindingRegistry = injectBindingRegistry;
     }
 
