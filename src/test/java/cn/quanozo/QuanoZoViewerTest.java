@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the viewer facade and the callbacks the engine calls. */
+/** The viewer facade and the callbacks the engine calls. */
 @RunWith(RobolectricTestRunner.class)
 public class QuanoZoViewerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 
-/** Jobs J2-J15 of the reading screen, each driven as a user drives it. */
+/** The reading screen, each part driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreenTest {
 
