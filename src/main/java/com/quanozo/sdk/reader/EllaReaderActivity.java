@@ -23,9 +23,9 @@ public class EllaReaderActivity extends QuanoZoViewerActivity {
         // Only a landscape launch sets up the viewer and bookCallback; the later landscape checks
         // in onPause and onResume rely on that.
         landscape = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        String isLandScape = "------isLandScape=" + landscape;
+        String logText = "------isLandScape=" + landscape;
         if (EllaReaderApi.getInstance().isDebug()) {
-            Log.d("EllaReaderActivity", isLandScape);
+            Log.d("EllaReaderActivity", logText);
         }
         // All viewer setup runs before super.onCreate is called, using the extras written by
         // EllaReaderApi.buildParams; the keys must match there.
