@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.quanozo.QuanoZoViewer;
+
 import com.huawei.hms.runtimekit.container.kitsdk.KitActivity;
 
 import java.io.File;
@@ -195,7 +197,7 @@ public class EllaReaderApi {
         screenType = readerUtils.screenType;
         String cocos2dxResolutionPolicy = TextUtils.equals(screenType, "Iphone2208") ? "FIXED_WIDTH" : "FIXED_HEIGHT";
         bundle.putString("resolutionPolicy", cocos2dxResolutionPolicy);
-        bundle.putByte("preloadMode", (byte) 0);
+        bundle.putByte("preloadMode", QuanoZoViewer.PRELOAD_MODE_SINGLE);
         bundle.putString("serviceUrl", this.serverUrl);
         JSONObject jsonParams = new JSONObject();
 
