@@ -122,7 +122,7 @@ public interface BookViewerCallback {
      *
      * @param state 读取权限的状态
      */
-    void onViewerReadPermissionNotice(int state, String readPermissionParam, String bookCode, String speech);
+    void onViewerReadPermissionNotice(int state, String readPermissionParam, String freePageCount, String lessonListJson);
 
     /**
      * Http请求状态的通知

@@ -221,9 +221,9 @@ class NativeCpp {
     /**
      * 阅读器读取权限的通知
      */
-    static void onReadPermissionNotice(int state, String readPermissionParam, String bookCode, String speech) {
+    static void onReadPermissionNotice(int state, String readPermissionParam, String freePageCount, String lessonListJson) {
         if (null != QuanoZoViewer.getBookViewerCallback()) {
-            QuanoZoViewer.getBookViewerCallback().onViewerReadPermissionNotice(state,readPermissionParam,bookCode,speech);
+            QuanoZoViewer.getBookViewerCallback().onViewerReadPermissionNotice(state,readPermissionParam,freePageCount,lessonListJson);
         }
     }
 

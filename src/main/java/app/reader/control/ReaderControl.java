@@ -296,19 +296,19 @@ public class ReaderControl implements BookViewerCallback {
 	}
 
 	@Override
-	public void onViewerReadPermissionNotice(int result, String p1, String p2, String data) {
-		ReaderUtils.logDebug(TAG, "onViewerReadPermissionNotice type="+result+", p1="+p1+", p2="+p2+", data="+data);
-		if (result == NOTIVE_READ_PERMISSION_SUCCESS) {
+	public void onViewerReadPermissionNotice(int state, String readPermissionParam, String freePageCount, String lessonListJson) {
+		ReaderUtils.logDebug(TAG, "onViewerReadPermissionNotice type="+state+", p1="+readPermissionParam+", p2="+freePageCount+", data="+lessonListJson);
+		if (state == NOTIVE_READ_PERMISSION_SUCCESS) {
 			try {
-				// An unparseable p2 falls back to 5, the same as the field default.
-				freePages = Integer.parseInt(p2);
+				// An unparseable count falls back to 5, the same as the field default.
+				freePages = Integer.parseInt(freePageCount);
 			} catch (NumberFormatException e) {
 				freePages = 5;
 				Log.e(TAG, "onViewerReadPermissionNotice parse failed!");
 			}
-			if (!TextUtils.isEmpty(data)) {
+			if (!TextUtils.isEmpty(lessonListJson)) {
 				try {
-					JSONObject jsonObject = new JSONObject(data);
+					JSONObject jsonObject = new JSONObject(lessonListJson);
 					JSONArray jsonArray = jsonObject.getJSONArray("lessonList");
 					// An empty list leaves lessonId and isTry as they were.
 					if (jsonArray.length() < 1) {
